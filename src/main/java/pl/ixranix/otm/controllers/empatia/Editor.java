@@ -1,0 +1,9 @@
+package pl.ixranix.otm.controllers.empatia;
+
+/**
+ * Kontroler widoku edytującego model typu T.
+ */
+public interface Editor<T> {
+
+    void bind(T model);
+}

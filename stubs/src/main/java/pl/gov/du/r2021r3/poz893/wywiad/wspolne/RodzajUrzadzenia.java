@@ -1,0 +1,16 @@
+// Stand-in (stubs/) for the class generated from the ministry's XML schema: only called members.
+package pl.gov.du.r2021r3.poz893.wywiad.wspolne;
+
+import javax.xml.bind.annotation.XmlEnum;
+
+@XmlEnum
+public enum RodzajUrzadzenia {
+    A_01,
+    A_02,
+    A_03,
+    A_04,
+    A_05,
+    B_01,
+    B_02,
+    C_01
+}
