@@ -14,7 +14,7 @@ import pl.ixranix.otm.beans.ZarzadcaWidokow;
  */
 public class Aplikacja extends Application {
 
-    private AnnotationConfigApplicationContext kontekst;
+    AnnotationConfigApplicationContext kontekst;
 
     public static void main(String[] args) {
         launch(args);
