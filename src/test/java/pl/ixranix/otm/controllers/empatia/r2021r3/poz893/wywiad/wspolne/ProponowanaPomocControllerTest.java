@@ -40,6 +40,7 @@ import pl.gov.du.r2021r3.poz893.wywiad.slowniki.Czynnosc;
 import pl.gov.du.r2021r3.poz893.wywiad.wspolne.ProponowanaPomoc;
 import pl.gov.du.r2021r3.poz893.wywiad.wspolne.ProponowanaPomoc.Plan.JednostkaCzasu;
 import pl.gov.du.r2021r3.poz893.wywiad.wspolne.RodzajUrzadzenia;
+import pl.gov.du.r2021r3.poz893.wywiad.wspolne.TypPosilku;
 import pl.gov.du.r2021r3.poz893.wywiad.wspolne.ZrodloFinansowania;
 import pl.gov.mpips.xsd.csizs.otm.sd.komunikacja.Wywiad;
 import pl.ixranix.otm.Aplikacja;
@@ -123,7 +124,9 @@ class ProponowanaPomocControllerTest {
         // Kontekst nie ma urządzeń, więc zaznaczone różni się od domyślnego.
         assertTrue(widoczny("rodzajUrzadzenia01Blad"));
         assertFalse(widoczny("rodzajUrzadzenia02Blad"));
+        wykonaj(() -> pomoc.getPosilek().setTypPosilku(TypPosilku.OBIAD));
 
+        // Zmiana rodzaju przywraca urządzenia i posiłek z kontekstu (tu puste).
         wybierz("rodzajPrzycisk", "P01");
         assertTrue(widoczny("posilekPanel"));
         assertFalse(widoczny("teleopiekaPanel"));
