@@ -125,6 +125,7 @@ public final class SlowaDialog<S extends Slowo> extends Dialog<Set<S>> {
       slowa.getSelectionModel().getSelectedItems().removeListener(selectionListener);
       przefiltruj();
       slowa.getSelectionModel().getSelectedItems().addListener(selectionListener);
+      dialog.lookupButton(ButtonType.OK).setDisable(!slowa.getSelectionModel().getSelectedItems().stream().allMatch(TreeItem::isLeaf));
     }));
     przefiltruj();
     slowa.getSelectionModel().getSelectedItems().addListener(selectionListener);

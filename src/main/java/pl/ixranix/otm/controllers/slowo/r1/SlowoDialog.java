@@ -149,6 +149,7 @@ public final class SlowoDialog<S extends Slowo> extends Dialog<Optional<S>> {
             slowa.getSelectionModel().selectedItemProperty().removeListener(selectionListener);
             przefiltruj();
             slowa.getSelectionModel().selectedItemProperty().addListener(selectionListener);
+            dialog.lookupButton(ButtonType.OK).setDisable(slowa.getSelectionModel().getSelectedItem() != null && !slowa.getSelectionModel().getSelectedItem().isLeaf());
         });
 
         przefiltruj();

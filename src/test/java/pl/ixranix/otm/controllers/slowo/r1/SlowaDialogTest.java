@@ -49,7 +49,13 @@ class SlowaDialogTest {
         assertEquals(Optional.of(Set.of(A2, B)), wynik.get());
 
         CompletableFuture<Optional<Set<RodzajSwiadczenia>>> anulowany = pokaz(() -> new SlowaDialog<>(Set.of(A1), LAS));
-        nacisnij(dialog(), CANCEL);
+        Stage drugi = dialog();
+        zaznacz(drugi, "A");
+        assertTrue(okWylaczone(drugi));
+        // Filtr, który ukrywa wybraną gałąź, znów pozwala zatwierdzić.
+        wykonaj(() -> ((TextField) pole(drugi.getScene().getRoot(), "filtr")).setText("beta"));
+        assertFalse(okWylaczone(drugi));
+        nacisnij(drugi, CANCEL);
         assertEquals(Optional.empty(), anulowany.get());
     }
 }

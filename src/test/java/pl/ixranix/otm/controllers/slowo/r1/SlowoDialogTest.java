@@ -50,7 +50,13 @@ class SlowoDialogTest {
         assertEquals(Optional.of(Optional.of(A2)), wynik.get());
 
         CompletableFuture<Optional<Optional<RodzajSwiadczenia>>> anulowany = pokaz(() -> new SlowoDialog<>(Optional.of(A1), LAS));
-        nacisnij(dialog(), CANCEL);
+        Stage drugi = dialog();
+        zaznacz(drugi, "A");
+        assertTrue(okWylaczone(drugi));
+        // Filtr, który ukrywa wybraną gałąź, znów pozwala zatwierdzić.
+        wykonaj(() -> ((TextField) pole(drugi.getScene().getRoot(), "filtr")).setText("beta"));
+        assertFalse(okWylaczone(drugi));
+        nacisnij(drugi, CANCEL);
         assertEquals(Optional.empty(), anulowany.get());
     }
 

@@ -485,7 +485,7 @@ public class ProponowanaPomocController implements ExtendedEditor<ProponowanaPom
         val rodzajeSwiadczenPozycje = mapowanie(PSs020, data).inverse();
         val rodzajeSwiadczenPozaustawowychPozycje = mapowanie(PSd048, data).inverse();
         // Top-level non-statutory kinds are attached under the statutory root sharing the first character of the position code
-        val korzenie = Maps.uniqueIndex(rodzajeSwiadczen.roots(), korzen -> rodzajeSwiadczenPozycje.get(korzen.getKod().substring(0, 1)));
+        val korzenie = Maps.uniqueIndex(rodzajeSwiadczen.roots(), korzen -> rodzajeSwiadczenPozycje.get(korzen.getKod()).substring(0, 1));
         Forest.Builder<Slowo> rodzaje = Forest.<Slowo>builder();
         // Statutory kinds are added first so their nodes already exist when non-statutory kinds
         // are hung under them.
