@@ -32,7 +32,6 @@ import pl.gov.du.r2021r3.poz893.wywiad.cz1i2.Dokument.TrescDokumentu;
 import pl.gov.du.r2021r3.poz893.wywiad.cz1i2.Dokument.TrescDokumentu.Wywiad;
 import pl.gov.du.r2021r3.poz893.wywiad.cz1i2.Dokument.TrescDokumentu.Wywiad.Wydatki.Wydatek;
 import pl.gov.du.r2021r3.poz893.wywiad.wspolne.RodzajWydatku;
-import pl.gov.du.r2021r3.poz893.wywiad.wspolne.TakNie;
 import pl.ixranix.otm.controllers.empatia.Editor;
 import pl.ixranix.otm.controllers.empatia.r2021r3.poz893.wywiad.cz1.cz1PktB.AlimentyController;
 import pl.ixranix.otm.controllers.empatia.r2021r3.poz893.wywiad.cz1.cz1PktB.KrewniController;
@@ -165,8 +164,9 @@ public class Cz1PktBController implements Editor<Dokument> {
     for (int i = 0; i < WYDATKI.length; i++) {
       TextField kwota = WYDATKI[i];
       CheckBox czyOdliczac = CZY_ODLICZAC[i];
-      // This cast relies on initializeUserData having run. Line 169 replaces the user data with
-      // the Wydatek, so a second bind on the same instance fails here with ClassCastException.
+      // This cast relies on initializeUserData having run. kwota.setUserData(wydatek) below
+      // replaces the user data, so a second bind on the same instance fails here with
+      // ClassCastException.
       RodzajWydatku rodzaj = (RodzajWydatku) kwota.getUserData();
       // A kind with no saved entries gets a fresh entry with amount 0.
       Wydatek wydatek = wydatek(wydatkiWgRodzaju.getOrDefault(rodzaj, ImmutableList.of()));
@@ -192,17 +192,17 @@ public class Cz1PktBController implements Editor<Dokument> {
     Wydatek wydatek = new Wydatek();
     // Null amounts count as zero, for example 10.00 and null sum to 10.00. An empty list gives 0.
     wydatek.setKwota(wydatki.stream()
-        .map(Wydatek::getKwota).map(k -> (BigDecimal) MoreObjects.firstNonNull(k, BigDecimal.ZERO))
+        .map(Wydatek::getKwota).map(k -> MoreObjects.firstNonNull(k, BigDecimal.ZERO))
         .reduce(BigDecimal.ZERO, BigDecimal::add)
     );
     // Null notes are read as "" before the notes are reduced to one value, with "" passed as the
     // fallback.
     wydatek.setUwagi(getUnique(FluentIterable.from(wydatki)
-        .transform(Wydatek::getUwagi).transform(w -> (String) MoreObjects.firstNonNull(w, "")), "")
+        .transform(Wydatek::getUwagi).transform(w -> MoreObjects.firstNonNull(w, "")), "")
     );
     // A null deduction flag is read as T, and N is passed as the fallback.
     wydatek.setCzyOdliczac(getUnique(FluentIterable.from(wydatki)
-        .transform(Wydatek::getCzyOdliczac).transform(c -> (TakNie) MoreObjects.firstNonNull(c, T)), N)
+        .transform(Wydatek::getCzyOdliczac).transform(c -> MoreObjects.firstNonNull(c, T)), N)
     );
     return wydatek;
   }
