@@ -84,25 +84,23 @@ public final class SlowaDialog<S extends Slowo> extends Dialog<Set<S>> {
     slowa.setRoot(new TreeItem<>());
     kod.setCellValueFactory(dane -> {
       Slowo slowo = dane.getValue().getValue();
-      String kod = slowo.getKod();
-      Label etykieta = new Label(kod);
+      Label etykieta = new Label(slowo.getKod());
       etykieta.setTextOverrun(OverrunStyle.CENTER_ELLIPSIS);
       return new ReadOnlyObjectWrapper<>(etykieta);
     });
     // Opis zawijany do szerokości kolumny pomniejszonej o wcięcie poziomu drzewa
     opis.setCellValueFactory(dane -> {
-      TreeItem element = dane.getValue();
-      TreeTableView widok = dane.getTreeTableView();
+      TreeItem<S> element = dane.getValue();
+      TreeTableView<S> widok = dane.getTreeTableView();
       // Items directly under the root are at level 1 and get no indent. Each deeper level adds 18
       // px, so level 3 gives 36.
       int glebokosc = widok.getTreeItemLevel(element) - 1;
       int wciecie = glebokosc * 18;
-      TreeTableColumn kolumna = dane.getTreeTableColumn();
+      TreeTableColumn<S, Node> kolumna = dane.getTreeTableColumn();
       // Binding the width keeps the wrapping in step with column resizes.
       DoubleBinding szerokosc = kolumna.widthProperty().subtract(wciecie);
-      Slowo slowo = (Slowo) element.getValue();
-      String opis = slowo.getOpis();
-      Text tekst = new Text(opis);
+      Slowo slowo = element.getValue();
+      Text tekst = new Text(slowo.getOpis());
       tekst.wrappingWidthProperty().bind(szerokosc);
       FlowPane blok = new FlowPane(tekst);
       blok.setPadding(new Insets(0, 0, 0, wciecie));
@@ -118,7 +116,7 @@ public final class SlowaDialog<S extends Slowo> extends Dialog<Set<S>> {
     };
     // Focus is requested later so that it lands after the dialog is shown.
     Platform.runLater(() -> filtr.requestFocus());
-    filtr.textProperty().addListener(((observable, oldValue, newValue) -> {
+    filtr.textProperty().addListener((observable, oldValue, newValue) -> {
       // The listener is detached while the tree is rebuilt. Otherwise clearSelection and the
       // re-selection would overwrite the model midway through. przefiltruj sets the model itself
       // at the end.
@@ -126,7 +124,7 @@ public final class SlowaDialog<S extends Slowo> extends Dialog<Set<S>> {
       przefiltruj();
       slowa.getSelectionModel().getSelectedItems().addListener(selectionListener);
       dialog.lookupButton(ButtonType.OK).setDisable(!slowa.getSelectionModel().getSelectedItems().stream().allMatch(TreeItem::isLeaf));
-    }));
+    });
     przefiltruj();
     slowa.getSelectionModel().getSelectedItems().addListener(selectionListener);
     dialog.lookupButton(ButtonType.OK).setDisable(!slowa.getSelectionModel().getSelectedItems().stream().allMatch(TreeItem::isLeaf));
@@ -171,10 +169,9 @@ public final class SlowaDialog<S extends Slowo> extends Dialog<Set<S>> {
   private Map<Equivalence.Wrapper<S>, TreeItem<S>> indeksuj(TreeItem<S> korzen) {
     ImmutableMap.Builder<Equivalence.Wrapper<S>, TreeItem<S>> indeks = ImmutableMap.builder();
     for (TreeItem<S> item : TreeItems.descendantOrSelf(korzen)) {
-      S value = item.getValue();
       // ImmutableMap.Builder rejects duplicate keys, so two equivalent words in the tree make
       // build() throw.
-      indeks.put(SLOWO.wrap(value), item);
+      indeks.put(SLOWO.wrap(item.getValue()), item);
     }
     return indeks.build();
   }

@@ -98,26 +98,24 @@ public final class SlowoDialog<S extends Slowo> extends Dialog<Optional<S>> {
 
         kod.setCellValueFactory(dane -> {
             S slowo = dane.getValue().getValue();
-            String kod = slowo.getKod();
 
-            Label etykieta = new Label(kod);
+            Label etykieta = new Label(slowo.getKod());
             etykieta.setTextOverrun(OverrunStyle.CENTER_ELLIPSIS);
             return new ReadOnlyObjectWrapper<>(etykieta);
         });
 
         opis.setCellValueFactory(dane -> {
-            TreeItem element = dane.getValue();
-            TreeTableView widok = dane.getTreeTableView();
+            TreeItem<S> element = dane.getValue();
+            TreeTableView<S> widok = dane.getTreeTableView();
             // The hidden-value root sits at level 0, so its children get depth 0. For example,
             // level 3 gives depth 2, a 36 px indent, and wrapping at column width minus 36.
             int glebokosc = widok.getTreeItemLevel(element) - 1;
             int wciecie = glebokosc * 18;
-            TreeTableColumn kolumna = dane.getTreeTableColumn();
+            TreeTableColumn<S, Node> kolumna = dane.getTreeTableColumn();
             DoubleBinding szerokosc = kolumna.widthProperty().subtract(wciecie);
-            Slowo slowo = (Slowo) element.getValue();
-            String opis = slowo.getOpis();
+            Slowo slowo = element.getValue();
 
-            Text tekst = new Text(opis);
+            Text tekst = new Text(slowo.getOpis());
             tekst.wrappingWidthProperty().bind(szerokosc);
 
             FlowPane blok = new FlowPane(tekst);
@@ -132,12 +130,10 @@ public final class SlowoDialog<S extends Slowo> extends Dialog<Optional<S>> {
                 model = Optional.empty();
                 dialog.lookupButton(ButtonType.OK).setDisable(false);
             } else if (!newValue.isLeaf()) {
-                S value = newValue.getValue();
-                model = Optional.of(value);
+                model = Optional.of(newValue.getValue());
                 dialog.lookupButton(ButtonType.OK).setDisable(true);
             } else {
-                S value = newValue.getValue();
-                model = Optional.of(value);
+                model = Optional.of(newValue.getValue());
                 dialog.lookupButton(ButtonType.OK).setDisable(false);
             }
         };
@@ -145,7 +141,7 @@ public final class SlowoDialog<S extends Slowo> extends Dialog<Optional<S>> {
         Platform.runLater(() -> filtr.requestFocus());
 
         // Przebudowa drzewa odbywa się bez słuchacza wyboru, aby nie nadpisywał modelu
-        filtr.textProperty().addListener((ChangeListener<String>) (observable, oldValue, newValue) -> {
+        filtr.textProperty().addListener((observable, oldValue, newValue) -> {
             slowa.getSelectionModel().selectedItemProperty().removeListener(selectionListener);
             przefiltruj();
             slowa.getSelectionModel().selectedItemProperty().addListener(selectionListener);
@@ -208,10 +204,9 @@ public final class SlowoDialog<S extends Slowo> extends Dialog<Optional<S>> {
     private Map<Equivalence.Wrapper<S>, TreeItem<S>> indeksuj(TreeItem<S> korzen) {
         ImmutableMap.Builder<Equivalence.Wrapper<S>, TreeItem<S>> indeks = ImmutableMap.builder();
         for (TreeItem<S> item : TreeItems.descendantOrSelf(korzen)) {
-            S value = item.getValue();
             // ImmutableMap.build() throws on duplicate keys, so two equivalent words in one tree
             // fail here. The root's null value is wrapped as well.
-            indeks.put(SLOWO.wrap(value), item);
+            indeks.put(SLOWO.wrap(item.getValue()), item);
         }
         return indeks.build();
     }
