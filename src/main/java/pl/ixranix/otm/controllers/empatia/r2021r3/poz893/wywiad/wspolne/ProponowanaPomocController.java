@@ -388,7 +388,7 @@ public class ProponowanaPomocController implements ExtendedEditor<ProponowanaPom
         uslugiPanel.visibleProperty().bind(pokazUslugi);
         // Changing the kind drops activities, since those allowed depend on the kind; reselecting
         // an equivalent kind keeps them.
-        rodzaj.addListener((obserwabl, staraWartosc, nowaWartosc) -> {
+        rodzaj.addListener((wartosc, staraWartosc, nowaWartosc) -> {
             if (!SLOWO.equivalent(slowo(staraWartosc), slowo(nowaWartosc))) {
                 pomoc.getCzynnosc().clear();
             }
@@ -408,7 +408,7 @@ public class ProponowanaPomocController implements ExtendedEditor<ProponowanaPom
         teleopiekaPanel.visibleProperty().bind(pokazTeleopieke);
         // On a real kind change the device list is reset to the context's defaults, but only if
         // the telecare panel is visible for the new kind.
-        rodzaj.addListener((obserwabl, staraWartosc, nowaWartosc) -> {
+        rodzaj.addListener((wartosc, staraWartosc, nowaWartosc) -> {
             if (!SLOWO.equivalent(slowo(staraWartosc), slowo(nowaWartosc))) {
                 pomoc.getTeleopieka().getRodzajUrzadzenia().clear();
                 if (pokazTeleopieke.get()) {
@@ -433,7 +433,7 @@ public class ProponowanaPomocController implements ExtendedEditor<ProponowanaPom
         typPosilku.valueProperty().bindBidirectional(pomoc.getPosilek().typPosilkuProperty());
         // On a real kind change the meal type takes the context default when the meal panel
         // applies, otherwise it is cleared.
-        rodzaj.addListener((obserwabl, staraWartosc, nowaWartosc) -> {
+        rodzaj.addListener((wartosc, staraWartosc, nowaWartosc) -> {
             if (!SLOWO.equivalent(slowo(staraWartosc), slowo(nowaWartosc))) {
                 pomoc.getPosilek().setTypPosilku(pokazPosilek.get() ? kontekst.getPosilek().getTypPosilku() : null);
             }
@@ -516,8 +516,8 @@ public class ProponowanaPomocController implements ExtendedEditor<ProponowanaPom
         Map<String, Slownik> slowniki = Maps.uniqueIndex(this.slowniki, this::identyfikator);
         // The activity forest is built from the "PSl-001" dictionary, the same one uslugi() uses
         // to translate activity codes.
-        val PSs001 = slowniki.getOrDefault("PSl-001", new Slownik());
-        return new ProducentSlow<>(Czynnosc::new).slowa(PSs001, data);
+        val PSl001 = slowniki.getOrDefault("PSl-001", new Slownik());
+        return new ProducentSlow<>(Czynnosc::new).slowa(PSl001, data);
     }
 
     /**
@@ -583,7 +583,7 @@ public class ProponowanaPomocController implements ExtendedEditor<ProponowanaPom
      */
     private String identyfikator(Slownik slownik) {
         val identyfikator = slownik.getIdentyfikator();
-        return identyfikator.getObszar() + "" + identyfikator.getTyp() + "-" + identyfikator.getNumer();
+        return identyfikator.getObszar() + identyfikator.getTyp() + "-" + identyfikator.getNumer();
     }
 
     /**
